@@ -45,12 +45,12 @@ public class Numbers {
 	/**
 	 * determine if n is divisible, and return the corresponding number
 	 * @param n the number to test
-	 * @return the smallest divisor of n greater than 1, or 1 if n is less than 2
+	 * @return the smallest divisor of n between 1 and n, or 1 if n is prime or less than 2
 	 */
 	public static int isDivisible(int n) {
 		int num = 1;
-		// Counts down, so the last divisor assigned is the smallest one, e.g. 12 -> 2, 7 -> 7.
-		for (int i = n; i > 1; i--) {
+		// Counts down, so the last divisor assigned is the smallest one, e.g. 12 -> 2, 7 -> 1.
+		for (int i = n - 1; i > 1; i--) {
 			if (n % i == 0) {
 				num = i;
 			}
