@@ -49,4 +49,11 @@ public class DemoGame extends Activity implements View.OnClickListener {
 
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Stops the demo's timer when the activity goes away.
+		demoGameView.kill();
+	}
+
 }

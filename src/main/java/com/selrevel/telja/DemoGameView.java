@@ -32,6 +32,7 @@ public class DemoGameView extends View {
 	private float textSize;
 	private boolean repetition = false;
 	private Context cont;
+	private Timer t;
 	
 	public DemoGameView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -68,9 +69,8 @@ public class DemoGameView extends View {
 	public void setLevel(int l){
 		level = l;
 		invalidate(); //draw it
-		 // Each call starts its own Timer. kill() only stops the task from advancing; the timer
-		 // keeps firing.
-		 Timer t=new Timer();
+		 // Each call starts its own Timer; kill() cancels the latest one.
+		 t=new Timer();
 		 
 		 //set arrays
 		 numbers[0] = new int[]{level+2, level-1, level, level*2};
@@ -178,5 +178,6 @@ public class DemoGameView extends View {
 	
 	public void kill() {
 		dead = true;
+		t.cancel();
 	}
 }

@@ -95,8 +95,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	
 	float speed = (float) 0.2;
 	/**
-	 * Set at construction, so the first frame's difference also counts the time before the surface
-	 * was created.
+	 * Set again when the surface is created, so the first frame's difference counts no time before
+	 * it.
 	 */
 	private long milli = SystemClock.elapsedRealtime(); //This is the elapsedRealTime
 	private Matrix matrix;
@@ -149,6 +149,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		width = getWidth();
 		height = getHeight();
 		thread = new GameThread(getHolder(),this);
+		milli = SystemClock.elapsedRealtime();
 		isRunning = true;
 		thread.setRunning(true);
 		initializeBlocks();
@@ -166,8 +167,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			}
 		});
 		
-		// end() cancels and nulls this timer, so end() must only run after the surface has been
-		// created.
+		// end() and surfaceDestroyed() cancel this timer, and end() nulls it, so end() must only
+		// run after the surface has been created.
 		t = new Timer();
 	}
 	
@@ -222,7 +223,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 	
 	/**
-	 * Stops the game thread and waits for it to finish.
+	 * Stops the game thread, waits for it to finish, then cancels the timer.
 	 */
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
@@ -238,6 +239,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	                // we will try it again and again...
 	         }
 	      }		
+	      if (t != null) t.cancel();
 	}
 
 	@Override
@@ -254,11 +256,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	        long newMilli = SystemClock.elapsedRealtime();
 	        Log.d("new time", "" + newMilli);
 	        int milliDifference = (int) (newMilli - milli);
-	        timer += milliDifference*0.001;
 	        Log.d("milliDifference", "" + milliDifference);
 			// milli is reset only here, so short frames add up until more than 20 ms have passed.
 			if(milliDifference > 20) { //Only update the movement once more than 20 ms have passed
 				milli = newMilli;
+				timer += milliDifference*0.001;
 				// Scales movement to a 50 ms step; 40 ms gives 0.8.
 				float augmentRatio = (float) ((float) milliDifference/50.0); //This is how much I would have to multiply movement by in order for it to be the same thing
 				Log.d("Augment ratio", "" + augmentRatio);
@@ -355,10 +357,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		// before the first draw.
 		canvas.drawBitmap(shadow, 0, shadowTop, fillPaint);
 		
+		scorePaint.setAlpha(scoreBoxAlpha);
 		canvas.drawRoundRect(scoreRect, 16f, 16f, scorePaint);
 		canvas.drawText("Score: " + score, x1 + 15, ym,scoreTextPaint);
 		
 		if(isPlusFlickering) {
+			plusPaint.setAlpha(plusOpacity);
 			canvas.drawRect(plusRectCenter, plusPaint);
 			canvas.drawRect(plusRect1,plusPaint);
 			canvas.drawRect(plusRect2,plusPaint);
@@ -435,6 +439,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	
 	}
 	
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// The view is not attached again, so the sound is released for good.
+		sound.release();
+	}
+
 	public int getHighestNumber() {
 		return highestNumber;
 	}
@@ -511,8 +522,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		y2 = h-10;
 		boxHeight = Math.abs(y1 - y2);
 		boxCenterHeight = boxHeight/2;
-		// Centers text vertically in the box using textPaint's ascent and descent.
-		ym = boxCenterHeight + y1 - ((textPaint.descent() + textPaint.ascent()) / 2);
+		// Centers the score text vertically in the box using its paint's ascent and descent.
+		ym = boxCenterHeight + y1 - ((scoreTextPaint.descent() + scoreTextPaint.ascent()) / 2);
 		scoreRect = new RectF(x1, y1, x2, y2);
 		// The shadow is half a block tall along the bottom edge.
 		float shadowHeight = (float) (blockSize*0.5);

@@ -45,6 +45,7 @@ public class PowerUp extends ColorReceivingActivity {
 
 	public void cancel(View v) {
 		startActivity(new Intent(this, MainMenu.class));
+		finish();
 	}
 
 	public void saveChanges(View v) {

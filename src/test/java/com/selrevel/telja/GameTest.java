@@ -24,12 +24,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -92,7 +95,7 @@ public class GameTest {
 		ShadowReadySurfaceView surface = surface(view);
 		for (SurfaceHolder.Callback c : surface.holder.getCallbacks()) c.surfaceCreated(surface.holder);
 		long deadline = System.currentTimeMillis() + 30000;
-		for (int i = 0, seen = 0; i < steps && view.getThread().isAlive() && System.currentTimeMillis() < deadline; Thread.sleep(1)) {
+		for (int i = 0, seen = surface.frames; i < steps && view.getThread().isAlive() && System.currentTimeMillis() < deadline; Thread.sleep(1)) {
 			if (surface.frames > seen) {
 				seen = surface.frames;
 				ShadowSystemClock.advanceBy(Duration.ofMillis(millisPerStep));
@@ -122,7 +125,9 @@ public class GameTest {
 	public void demoContinueStartsTheGameWithItsLevelAndDifficulty() throws Exception {
 		LevelChooser three = reach(3);
 		tap(difficulty(three, 2));
-		DemoGame demo = Robolectric.buildActivity(DemoGame.class, next(three)).setup().get();
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<DemoGame> controller = Robolectric.buildActivity(DemoGame.class, next(three)).setup();
+		DemoGame demo = controller.get();
 		assertEquals(3, ((DemoGameView) demo.findViewById(R.id.demo_game_view)).getLevel());
 		demo.findViewById(R.id.continue_from_demo).performClick();
 		Intent game = next(demo);
@@ -130,6 +135,15 @@ public class GameTest {
 		assertEquals(3, game.getIntExtra("level", 0));
 		assertEquals(2, game.getIntExtra("difficulty", 0));
 		assertTrue(demo.isFinishing());
+
+		// The demo's timer stops with the screen.
+		Set<Thread> timers = new HashSet<>(Thread.getAllStackTraces().keySet());
+		timers.removeAll(before);
+		timers.removeIf(t -> !t.getName().startsWith("Timer"));
+		assertEquals(1, timers.size());
+		controller.pause().stop().destroy();
+		for (Thread t : timers) t.join(2000);
+		assertFalse(timers.iterator().next().isAlive());
 	}
 
 	@Test
@@ -170,6 +184,18 @@ public class GameTest {
 		Intent score = next(game);
 		assertEquals(Score.class.getName(), score.getComponent().getClassName());
 		assertEquals(0, score.getIntExtra("score", -1));
+	}
+
+	@Test
+	public void aSurfaceRecreatedAfterAPauseDoesNotCountThePauseAsAFrame() throws Exception {
+		GameView view = view(startRound());
+		play(view, 3, 30);
+		stop(view);
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(10));
+		play(view, 3, 30);
+		stop(view);
+		assertTrue(view.timer < 0.5);
+		assertTrue(view.speed < 4);
 	}
 
 	static Score scoreScreen(int score, boolean high, int level) {

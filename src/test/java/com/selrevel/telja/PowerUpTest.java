@@ -7,6 +7,7 @@ import static com.selrevel.telja.MainMenuTest.next;
 import static com.selrevel.telja.MainMenuTest.save;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 import android.os.SystemClock;
@@ -83,5 +84,6 @@ public class PowerUpTest {
 		PowerUp skins = open();
 		button(skins, "Cancel").performClick();
 		assertEquals(MainMenu.class.getName(), next(skins).getComponent().getClassName());
+		assertTrue(skins.isFinishing());
 	}
 }
