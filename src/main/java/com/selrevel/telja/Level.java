@@ -58,24 +58,24 @@ public class Level {
 		if(number > 10) {
 			// A result above 1 counts as a divisor found; otherwise the number is treated as
 			// prime.
-			if(Numbers.isDivisible(number) > 1) { //Lets see if it's prime or not, first.
+			if(Numbers.smallestDivisor(number) > 1) { //Lets see if it's prime or not, first.
 				ArrayList<Integer> factors = new ArrayList<Integer>();
 				int numberBeingChecked = number;
 				// Each pass adds one factor taken from what remains after dividing by the factors
 				// found so far.
 				while(factorProduct(factors) != number) { //Continue until the factors multiply back to the number
 					
-					int newNewNumber;
+					int divisor;
 					if(factors.size() > 0) { //Check what remains after the factors found so far
 						int prod = factorProduct(factors);
 						numberBeingChecked = number/prod;
-						newNewNumber = Numbers.isDivisible(numberBeingChecked);
+						divisor = Numbers.smallestDivisor(numberBeingChecked);
 					} else {
-						newNewNumber = Numbers.isDivisible(numberBeingChecked);
+						divisor = Numbers.smallestDivisor(numberBeingChecked);
 					}
 
-					numberBeingChecked = newNewNumber;
-					if(newNewNumber == 1) {
+					numberBeingChecked = divisor;
+					if(divisor == 1) {
 						numberBeingChecked = number/(factorProduct(factors)); //No smaller divisor, so the remainder itself is the last factor
 					}
 					factors.add(numberBeingChecked);

@@ -43,11 +43,11 @@ public class Numbers {
 	}
 
 	/**
-	 * determine if n is divisible, and return the corresponding number
+	 * find the smallest divisor of n
 	 * @param n the number to test
 	 * @return the smallest divisor of n between 1 and n, or 1 if n is prime or less than 2
 	 */
-	public static int isDivisible(int n) {
+	public static int smallestDivisor(int n) {
 		int num = 1;
 		// Counts down, so the last divisor assigned is the smallest one, e.g. 12 -> 2, 7 -> 1.
 		for (int i = n - 1; i > 1; i--) {

@@ -236,9 +236,9 @@ public class GameTest {
 		// 12 = 2 * 2 * 3: 1 + 2 + 2 + 3
 		assertEquals(2.0 * 8 / 12, new Level(12, 3).getScoreRatio(), 1e-9);
 		assertEquals(1.0, new Level(13, 1).getScoreRatio(), 1e-9);
-		assertEquals(2, Numbers.isDivisible(12));
-		assertEquals(7, Numbers.isDivisible(49));
-		assertEquals(1, Numbers.isDivisible(13));
+		assertEquals(2, Numbers.smallestDivisor(12));
+		assertEquals(7, Numbers.smallestDivisor(49));
+		assertEquals(1, Numbers.smallestDivisor(13));
 		assertEquals(5000, Level.getCoinsRequiredFor(4));
 		assertEquals(5000, new Level(4, 2).getCoinsRequired());
 	}
