@@ -30,25 +30,25 @@ public class Block {
 	 * Constructor
 	 * 
 	 * @param gv reference to the gameview
-	 * @param position0 block index
-	 * @param position2 number of the block
-	 * @param b whether block is fake or not
+	 * @param positionIndex block index
+	 * @param number number of the block
+	 * @param right whether block is real or fake
 	 */
 	@SuppressWarnings("deprecation")
-	public Block(GameView gv, int position0, int position2, boolean b) {
+	public Block(GameView gv, int positionIndex, int number, boolean right) {
 		super();
 		rectMatrix = new RectangleMatrix();
 		//set values
 		setGameView(gv);
-		setPositionIndex(position0);
+		setPositionIndex(positionIndex);
 		// The side is a quarter of the view width, in whole pixels: 1080 gives 270, and 1081 also
 		// gives 270.
 		setHeight(Math.round(gv.getWidth()/4));
 		// Must run after setPositionIndex and setHeight, since x = positionIndex*height; index 2
 		// with side 270 gives x = 540.
 		setX();
-		setNumber(position2);
-		setRight(b);
+		setNumber(number);
+		setRight(right);
 		// y is still 0 here, so top is 0. Callers that move the block must call setRectangleMatrix
 		// again.
 		setRectangleMatrix();

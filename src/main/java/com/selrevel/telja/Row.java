@@ -120,15 +120,15 @@ public class Row {
 	private void fillWithBlocks() {
 		blocks = new Block[4];
 		// one of answers is right, others are wrong
-		int threeRight = gameView.getHighestNumber()
+		int rightAnswer = gameView.getHighestNumber()
 				+ gameView.getLevel().getNumber();
-		int threeWrong = threeRight + gameView.getLevel().getNumber();
+		int nextWrong = rightAnswer + gameView.getLevel().getNumber();
 		// Stores the right answer so the next row continues counting from it.
-		gameView.setHighestNumber(threeRight);
-		int oddWrong = threeRight + 2;
-		int evenWrong = threeRight - 1;
-		int[] answersNoOrder = { threeRight,
-				threeWrong, oddWrong, evenWrong };
+		gameView.setHighestNumber(rightAnswer);
+		int plusTwoWrong = rightAnswer + 2;
+		int minusOneWrong = rightAnswer - 1;
+		int[] answersNoOrder = { rightAnswer,
+				nextWrong, plusTwoWrong, minusOneWrong };
 
 		// shuffle the answers into a random order
 		ArrayList<Integer> indexes = new ArrayList<Integer>();
@@ -147,7 +147,7 @@ public class Row {
 		}
 		for (int i = 0; i < 4; ++i) {
 			boolean isTrue = false;
-			if (answersNoOrder[indexes.get(i)] == threeRight)
+			if (answersNoOrder[indexes.get(i)] == rightAnswer)
 			{
 				isTrue = true;
 				// If two answers equal the right one, the later index is kept.
