@@ -18,7 +18,7 @@ public class Colorpicker extends View {
 	private Path[] paintCircles;
 	int[] colors;
 	coords circlePoints;
-	ColorReceivingActivity draw;
+	ColorReceivingActivity receiver;
 	float circleRadius;
 	Context context;
 	int selected;
@@ -31,16 +31,14 @@ public class Colorpicker extends View {
 		if (getId() == R.id.color_picker_text) colorNum = 2;
 		
 		// here we declare all of our paints
-		Paint redPaint = new Paint();
+		Paint pinkPaint = new Paint();
 		Paint greenPaint = new Paint();
 		Paint orangePaint = new Paint();
 		Paint yellowPaint = new Paint();
 		Paint bluePaint = new Paint();
 		Paint purplePaint = new Paint();
+		Paint grayPaint = new Paint();  
 		Paint whitePaint = new Paint();
-		Paint blackPaint = new Paint();  
-		Paint brownPaint = new Paint();
-		Paint mediumVioletRed = new Paint();
 		colors = new int[8];
 		colors[0] = Color.rgb(237, 116, 154);
 		colors[1] = Color.rgb(255, 184, 61); 
@@ -54,14 +52,14 @@ public class Colorpicker extends View {
 
 		paints = new Paint[8];
 
-		paints[0] = redPaint;		
+		paints[0] = pinkPaint;		
 		paints[1] = orangePaint;
 		paints[2] = yellowPaint;
 		paints[3] = greenPaint;
 		paints[4] = bluePaint;		
 		paints[5] = purplePaint;
-		paints[6] = brownPaint;
-		paints[7] = blackPaint;
+		paints[6] = whitePaint;
+		paints[7] = grayPaint;
 
 		// paints must have at least as many entries as colors, since paints is indexed by the
 		// colors length.
@@ -82,7 +80,7 @@ public class Colorpicker extends View {
 	 * @param colorable
 	 */
 	public void setActivity(final ColorReceivingActivity colorable) {
-		draw = colorable;		
+		receiver = colorable;		
 	}
 
 	@Override
@@ -191,7 +189,7 @@ public class Colorpicker extends View {
 					//change the color.
 					final int color = colors[i];
 
-					draw.setColor(color, colorNum);
+					receiver.setColor(color, colorNum);
 				}
 			}
 

@@ -15,7 +15,7 @@ public class LevelButton extends ColorButton {
     /**
      * Indexed by difficulty - 1, so difficulty must be 1 to 4.
      */
-    private static final String[] letters = new String[]{"Easy","Medium","Hard","Insane"};
+    private static final String[] difficultyNames = new String[]{"Easy","Medium","Hard","Insane"};
  	
     public LevelButton(Context context,
 			AttributeSet attrs) {
@@ -104,7 +104,6 @@ public class LevelButton extends ColorButton {
     }
 
 	private void createText() {
-		String text = "" + letters[difficulty - 1];
-		this.setText(text);
+		this.setText(difficultyNames[difficulty - 1]);
 	}
 }

@@ -48,12 +48,12 @@ public class MainMenu extends SwipeableActivity {
 		if (highScore <= 3) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("Digit dash");
-			Bitmap drawable = BitmapFactory.decodeResource(getResources(),
+			Bitmap launcherIcon = BitmapFactory.decodeResource(getResources(),
 					R.drawable.ic_launcher);
 			final int DESIRED_HEIGHT = 50;
 			final int DESIRED_WIDTH = 50;
-			Bitmap smaller = Bitmap.createScaledBitmap(drawable, DESIRED_HEIGHT,
-					DESIRED_WIDTH, false);
+			Bitmap smaller = Bitmap.createScaledBitmap(launcherIcon, DESIRED_WIDTH,
+					DESIRED_HEIGHT, false);
 			Drawable icon = new BitmapDrawable(getResources(), smaller);
 			builder.setIcon(icon);
 			LayoutInflater inflater = getLayoutInflater();
