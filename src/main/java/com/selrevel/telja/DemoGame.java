@@ -12,7 +12,7 @@ import android.widget.Button;
 public class DemoGame extends Activity implements View.OnClickListener {
 
 	private int level;
-	private double difficulty;
+	private int difficulty;
 	private DemoGameView demoGameView;
 	
 	@Override
@@ -23,7 +23,6 @@ public class DemoGame extends Activity implements View.OnClickListener {
 		demoGameView = (DemoGameView) findViewById(R.id.demo_game_view);
 		
 		level = getIntent().getIntExtra("level", 1);
-		// Stored as a double but read as an int and cast back before passing on.
 		difficulty = getIntent().getIntExtra("difficulty", 1);
 		// setLevel also starts the demo's timer.
 		demoGameView.setLevel(level);
@@ -38,8 +37,7 @@ public class DemoGame extends Activity implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.continue_from_demo:
 			Intent i = new Intent(this, Game.class);
-			// Game reads the difficulty as an int extra
-			i.putExtra("difficulty", (int) difficulty);
+			i.putExtra("difficulty", difficulty);
 			i.putExtra("level", level);
 			startActivity(i);
 			// Finishing means Back from Game does not return to the demo.

@@ -60,7 +60,7 @@ public class DemoGameView extends View {
     	textPaint.setTextSize(30);
     	textPaint.setAntiAlias(true);
     	
-    	Typeface theType = Typeface.create("SANS_SERIF", Typeface.NORMAL);
+    	Typeface theType = Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL);
 		textPaint.setTypeface(theType);
     	
     	textPaint.setColor(prefs.getInt("textColor", Color.rgb(120, 130, 140)));	

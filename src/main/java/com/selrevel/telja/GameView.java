@@ -40,7 +40,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	private MediaPlayer sound;
 	private Row[] rows;
 	private Game game;
-	private Bitmap shader;
+	private Bitmap tileImage;
 	private Bitmap shadow;
 	private Typeface theType;
 	GameView context = this;
@@ -93,7 +93,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	private boolean pressed;
 	private boolean soundHasStarted = false;
 	
-	float speed = (float) 0.2;
+	float speed = 0.2f;
 	/**
 	 * Set again when the surface is created, so the first frame's difference counts no time before
 	 * it.
@@ -127,7 +127,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		scorePaint.setAntiAlias(true);
 		scorePaint.setColor(Color.argb(scoreBoxAlpha, 60, 117, 76));
 		textPaint.setAntiAlias(true);
-		theType = Typeface.create("SANS_SERIF", Typeface.NORMAL);
+		theType = Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL);
 		textPaint.setTypeface(theType);
 		textPaint.setColor(prefs.getInt("textColor", Color.rgb(120, 130, 140)));
 		scoreTextPaint = new Paint();
@@ -140,7 +140,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(5);
         
-        shader = BitmapFactory.decodeResource(getResources(), R.drawable.tile_image);
+        tileImage = BitmapFactory.decodeResource(getResources(), R.drawable.tile_image);
         
 	}
 
@@ -262,7 +262,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				milli = newMilli;
 				timer += milliDifference*0.001;
 				// Scales movement to a 50 ms step; 40 ms gives 0.8.
-				float augmentRatio = (float) ((float) milliDifference/50.0); //This is how much I would have to multiply movement by in order for it to be the same thing
+				float augmentRatio = (float) (milliDifference/50.0); //This is how much I would have to multiply movement by in order for it to be the same thing
 				Log.d("Augment ratio", "" + augmentRatio);
 				
 				if(isRunning) {
@@ -342,7 +342,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					canvas.drawRect(left,top,right,bottom,block.shaderPaint);
 				canvas.drawText(block.getText(),centerX, centerY, textPaint);
 				canvas.drawLine(0, rows[i].getY(), width, rows[i].getY(), paint);
-				canvas.drawBitmap(shader, block.getRectangleMatrix().left, block.getRectangleMatrix().top, fillPaint);
+				canvas.drawBitmap(tileImage, block.getRectangleMatrix().left, block.getRectangleMatrix().top, fillPaint);
 			}
 		}
 		// Three lines separate the four columns.
@@ -433,8 +433,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 		 }
 		    
-		 event.getAction();
-		 
 		 return true;
 	
 	}
@@ -511,9 +509,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		scoreTextSize = (float) (0.6*(6* Math.sqrt(w*w + h*h)/225.0)+10);
 		textPaint.setTextSize(textSize);
 		scoreTextPaint.setTextSize(scoreTextSize);
-		// Rescales the current shader, so repeated size changes resample an image that was already
-		// scaled.
-		shader = getResizedBitmap(shader,blockSize,blockSize);
+		// Rescales the current tile image, so repeated size changes resample an image that was
+		// already scaled.
+		tileImage = getResizedBitmap(tileImage,blockSize,blockSize);
 		Log.d("onSizeChanged()", "called");
 		// The score box sits bottom right, 70 px tall, with a 10 px margin.
 		x1 = (float) (w*0.75 - 50);
@@ -569,8 +567,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	public Bitmap getResizedBitmap(Bitmap bm, float newWidth, float newHeight) {
 		
 	    // Sizes are truncated to whole pixels, and filtering is off.
-	    Bitmap resizedBitmap = Bitmap.createScaledBitmap(bm, (int)newWidth, (int)newHeight, false);
-	    return resizedBitmap;
+	    return Bitmap.createScaledBitmap(bm, (int)newWidth, (int)newHeight, false);
 	    
 	}
 

@@ -57,7 +57,7 @@ public class Score extends Activity {
 		}
 
 		// The interstitial is only created on API levels above 8.
-		if (android.os.Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > 8) {
 			// Create the interstitial.
 			interstitial = new InterstitialAd(this);
 			interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");

@@ -59,15 +59,13 @@ public class ScoreView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		// clear the background
-		Paint whiteFillPaint = new Paint();
-		whiteFillPaint.setColor(Color.TRANSPARENT);
+		Paint transparentPaint = new Paint();
+		transparentPaint.setColor(Color.TRANSPARENT);
 		canvas.drawRect(0, 0, canvas.getWidth(), canvas.getHeight(),
-				whiteFillPaint);
+				transparentPaint);
 
 		// where the block goes
 		float rectWidth = (float) (0.5 * canvas.getWidth());
-		float rectHeight = canvas.getHeight() - rectWidth;
-		float scoreTextHeight = (float) (0.5 * (rectHeight));
 
 		float left = (float) (.25 * getWidth());
 		// The box starts above the view because y begins at 1 and top is half the view width
